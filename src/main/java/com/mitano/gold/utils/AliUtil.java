@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alipay.sdk.app.AlipayApi;
+import com.alipay.sdk.app.PayTask;
 
 public class AliUtil {
 
@@ -16,6 +17,7 @@ public class AliUtil {
     }
 
     public static void pay(Activity activity, String orderInfo) {
+        new Thread(() -> new PayTask(activity).payV2(orderInfo, true)).start();
 
     }
 }

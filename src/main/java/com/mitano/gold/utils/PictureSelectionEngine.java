@@ -19,7 +19,7 @@ public class PictureSelectionEngine implements ImageEngine {
 
     private static PictureSelectionEngine INSTANCE;
 
-    public static ImageEngine getInstance() {
+    public static PictureSelectionEngine getInstance() {
         if (INSTANCE == null) {
             synchronized (PictureSelectionEngine.class) {
                 if (INSTANCE == null) {
@@ -37,6 +37,7 @@ public class PictureSelectionEngine implements ImageEngine {
      */
     @Override
     public void pauseRequests(Context context) {
+        Glide.with(context).pauseRequests();
 
     }
 
@@ -47,6 +48,7 @@ public class PictureSelectionEngine implements ImageEngine {
      */
     @Override
     public void resumeRequests(Context context) {
+        Glide.with(context).resumeRequests();
 
     }
 
@@ -94,6 +96,7 @@ public class PictureSelectionEngine implements ImageEngine {
      */
     @Override
     public void loadAlbumCover(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        loadGridImage(context, url, imageView);
 
     }
 

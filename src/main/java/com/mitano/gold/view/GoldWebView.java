@@ -3,6 +3,7 @@ package com.mitano.gold.view;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -111,6 +112,21 @@ public class GoldWebView extends WebView {
 
         setWebViewClient(new WebViewClient() {
 
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                if (mWebLoadCallBack != null) {
+                    mWebLoadCallBack.onPageStarted(url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                if (mWebLoadCallBack != null) {
+                    mWebLoadCallBack.onReceivedError(errorCode, description, failingUrl);
+                }
+            }
 
             /**
              * 通知应用程序它的当前页面加载已完成。

@@ -1,0 +1,7 @@
+package com.mitano.gold.inter;
+
+public interface ClikckListenr {
+    void agree();
+
+    void unAgree();
+}
