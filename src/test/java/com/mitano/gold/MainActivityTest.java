@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.PermissionRequest;
@@ -76,6 +77,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(Uri.parse(MainActivity.WEB_URL).getHost().endsWith("gold-shop.example"));
         assertSame(JsInterface.getInstance(), bridge);
         assertSame(activity, ActivityUtil.getmMainActivity());
+        assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
         assertEquals(72, bridge.getStatusBarHeight());
         assertEquals(144, bridge.getNavigationBarHeight());
     }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.mitano.gold.net.HttpManager;
 import com.mitano.gold.service.JsInterface;
+import com.mitano.gold.utils.AliUtil;
 import com.mitano.gold.utils.WeChatUtil;
 import com.mitano.gold.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -101,7 +103,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void alipayRunsPayTaskOffTheMainThreadThenTellsThePage() throws Exception {
+    public void alipayRunsPayTaskOffTheMainThreadThenTellsThePageAndAliUtilPayToo() throws Exception {
         openShop();
         List<String> aliLog = new CopyOnWriteArrayList<>();
         Thread mainThread = Looper.getMainLooper().getThread();
@@ -118,6 +120,13 @@ public class PayTest extends AppTest {
                     && line.contains("[pay prepared: app_id=YOUR_ALIPAY_APP_ID&biz_content=%7B%22out_trade_no%22%3A%22A200%22")
                     && line.contains("&sign=")));
             assertTrue(aliLog.stream().anyMatch(line -> line.contains("[pay returning: resultStatus={4000}")));
+
+            // AliUtil.pay hands its order string to PayTask too (once past Alipay's repeat guard).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AliUtil.pay(main, "app_id=YOUR_ALIPAY_APP_ID&biz_content=U300");
+            idleUntil(() -> aliLog.stream().filter(line -> line.contains("[pay returning:")).count() == 2);
+            assertTrue(aliLog.stream().anyMatch(line -> line.startsWith("worker ")
+                    && line.contains("[pay prepared: app_id=YOUR_ALIPAY_APP_ID&biz_content=U300]")));
         } finally {
             com.alipay.sdk.interior.Log.setupLogCallback(null);
         }
