@@ -8,39 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mitano.gold.net.HttpManager;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.ShopApi;
 
 /**
  * The start: the shop API stand-in behind gold.api.base, then the launcher screen as Android
  * starts it, and what it shows. Run: mvn -q test -Dtest=LaunchApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchApp {
+public class LaunchApp extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        ShopApi api = ShopApi.start(0, null, null);
-        System.setProperty(HttpManager.API_BASE_PROPERTY, api.base());
-        try {
-            WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("activity: " + activity.getClass().getName());
-            print("screen", activity.getWindow().getDecorView());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                print("dialog", dialog.getWindow().getDecorView());
-            }
-        } finally {
-            System.clearProperty(HttpManager.API_BASE_PROPERTY);
-            api.stop();
+        startApi(null, null);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("activity: " + activity.getClass().getName());
+        print("screen", activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            print("dialog", dialog.getWindow().getDecorView());
         }
     }
 
