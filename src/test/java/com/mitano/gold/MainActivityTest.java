@@ -17,8 +17,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import com.mitano.gold.service.JsInterface;
 import com.mitano.gold.utils.ActivityUtil;
 import com.mitano.gold.utils.PictureSelectionEngine;
 import com.mitano.gold.utils.SharePreferenceHelp;
+import com.mitano.gold.utils.StatusBarUtil;
 import com.mitano.gold.view.GoldWebView;
 
 import org.junit.Before;
@@ -78,8 +81,15 @@ public class MainActivityTest extends AppTest {
         assertSame(JsInterface.getInstance(), bridge);
         assertSame(activity, ActivityUtil.getmMainActivity());
         assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals(72, bridge.getStatusBarHeight());
         assertEquals(144, bridge.getNavigationBarHeight());
+
+        // Leaving immersive mode: a white bar with dark icons.
+        StatusBarUtil.disableImmersive(activity);
+        assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
     // Job 2
@@ -93,6 +103,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("window.localStorage.getItem('Token');", shadowOf(webView).getLastEvaluatedJavascript());
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"t-from-page\"");
         assertEquals("t-from-page", prefs().getStringValue("Token"));
+
+        // A page with no Token in its storage: JavaScript's null clears the token.
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, MainActivity.WEB_URL);
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("", prefs().getStringValue("Token"));
     }
 
     // Job 3
@@ -214,6 +229,14 @@ public class MainActivityTest extends AppTest {
         answerCameraAsk(PackageManager.PERMISSION_DENIED);
         assertTrue(refused.denied);
         assertNull(refused.granted);
+
+        // Another site's page is denied, camera held or not.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecordingRequest otherSite = new RecordingRequest();
+        otherSite.origin = Uri.parse("https://other.example/");
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(otherSite);
+        assertTrue(otherSite.denied);
+        assertNull(otherSite.granted);
     }
 
     // Job 8's waiting request: a newer one denies it; Android cancels the newer one's ask (one ask
@@ -315,10 +338,11 @@ public class MainActivityTest extends AppTest {
 
     /** The page's permission request, recording the answer it gets. */
     private static class RecordingRequest extends PermissionRequest {
+        Uri origin = Uri.parse(MainActivity.WEB_URL);
         String[] granted;
         boolean denied;
 
-        @Override public Uri getOrigin() { return Uri.parse(MainActivity.WEB_URL); }
+        @Override public Uri getOrigin() { return origin; }
         @Override public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
         @Override public void grant(String[] resources) { granted = resources; }
         @Override public void deny() { denied = true; }

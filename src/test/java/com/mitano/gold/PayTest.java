@@ -1,7 +1,6 @@
 package com.mitano.gold;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,13 +132,13 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void anErrorAnswerDoesNothingFurther() throws Exception {
+    public void anErrorAnswerTellsThePage() throws Exception {
         openShop();
         bridge.newPay("{\"payType\":2,\"orderNumbers\":\"\",\"signHeaders\":{}}");
         idleUntilAnswered();
 
         assertEquals("POST /p/v2/order/pay", api.lastRequestLine);
-        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("javascript:payFromAndroiOrHm('')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test

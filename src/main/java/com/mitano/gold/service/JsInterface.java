@@ -198,18 +198,20 @@ public class JsInterface implements HttpCallback {
                     String orderStr = data.getString("orderStr");
                     payDemo(orderStr, orderNumbers);
                 }
+            } else {
+                payResult();
             }
         }
     }
 
     @Override
     public void onError(Request request, int code, String error) {
-
+        payResult();
     }
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
-
+        payResult();
     }
 
 

@@ -70,10 +70,10 @@ public class StatusBarUtil {
             }
         }
 
-        // 恢复默认状态栏文字颜色
+        // 白色状态栏上使用深色文字
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
-                & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**

@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.mitano.gold.BaseActivity;
+import com.mitano.gold.MainActivity;
 import com.mitano.gold.utils.PhoneUtil;
 import com.mitano.gold.utils.PictureSelectionEngine;
 import com.mitano.gold.utils.SharePreferenceHelp;
@@ -106,7 +107,7 @@ public class GoldWebView extends WebView {
 
         webSettings.setDomStorageEnabled(true);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         setWebContentsDebuggingEnabled(true);
 
@@ -143,7 +144,7 @@ public class GoldWebView extends WebView {
                 readLocalStorage("Token", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        value = value.replace("\"", "");
+                        value = "null".equals(value) ? "" : value.replace("\"", "");
                         SharePreferenceHelp.getInstance(mActivity).setStringValue("Token",value);
                     }
                 });
@@ -185,6 +186,12 @@ public class GoldWebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
 
             public void onPermissionRequest(final PermissionRequest request) {
+                Uri shop = Uri.parse(MainActivity.WEB_URL);
+                Uri origin = request.getOrigin();
+                if (!shop.getScheme().equals(origin.getScheme()) || !shop.getHost().equals(origin.getHost())) {
+                    request.deny();
+                    return;
+                }
                 if (mPermissionRequest != null) {
                     mPermissionRequest.deny();
                 }
@@ -213,14 +220,19 @@ public class GoldWebView extends WebView {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 String path = result.get(0).getRealPath();
-                                Log.d("mUploadMessageAboveL", path);
+                                Log.d("mUploadMessageAboveL", String.valueOf(path));
                                 if (!TextUtils.isEmpty(path)) {
                                     filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(path))});
+                                } else {
+                                    filePathCallback.onReceiveValue(null);
                                 }
                             }
 
                             @Override
                             public void onCancel() {
+                                if (mPermissionRequest != null) {
+                                    mPermissionRequest.deny();
+                                }
                                 mPermissionRequest = null;
                                 filePathCallback.onReceiveValue(null);
                             }

@@ -99,7 +99,7 @@ public class TitleBar extends ConstraintLayout {
 
     public void setOnRightClickLisenner(OnRightClickLisenner mOnRightClickLisenner) {
         this.mOnRightClickLisenner = mOnRightClickLisenner;
-        if(mOnRightClickLisenner != null && mImageRight.getVisibility() == VISIBLE){
+        if(mOnRightClickLisenner != null){
             mImageRight.setOnClickListener(view -> this.mOnRightClickLisenner.onRightClick(view));
         }
     }
