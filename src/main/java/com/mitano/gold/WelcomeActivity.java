@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.mitano.gold.bean.BaseResponseBean;
 import com.mitano.gold.bean.SplashInfoBean;
 import com.mitano.gold.dialog.PrivateDialog;
-import com.mitano.gold.inter.ClikckListenr;
+import com.mitano.gold.inter.ClickListener;
 import com.mitano.gold.net.HttpCallback;
 import com.mitano.gold.net.HttpManager;
 import com.mitano.gold.utils.SharePreferenceHelp;
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
                     .override(dm.widthPixels, Target.SIZE_ORIGINAL)
                     .into(imgSplash);
             new PrivateDialog()
-                    .setClikckListenr(new ClikckListenr() {
+                    .setClickListener(new ClickListener() {
                         @Override
                         public void agree() {
                             // The flag is cleared only on agreement; declining just finishes, so

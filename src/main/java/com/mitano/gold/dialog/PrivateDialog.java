@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.mitano.gold.R;
-import com.mitano.gold.inter.ClikckListenr;
+import com.mitano.gold.inter.ClickListener;
 
 /**
  * The privacy consent shown on first launch; it waits for a choice and can't be cancelled.
  */
 public class PrivateDialog extends DialogFragment {
 
-    private ClikckListenr clikckListenr;
+    private ClickListener clickListener;
 
-    public PrivateDialog setClikckListenr(ClikckListenr clikckListenr) {
-        this.clikckListenr = clikckListenr;
+    public PrivateDialog setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
         return this;
     }
 
@@ -36,11 +36,11 @@ public class PrivateDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.private_dialog, container, false);
         view.findViewById(R.id.btn_agree).setOnClickListener(v -> {
             dismiss();
-            clikckListenr.agree();
+            clickListener.agree();
         });
         view.findViewById(R.id.btn_un_agree).setOnClickListener(v -> {
             dismiss();
-            clikckListenr.unAgree();
+            clickListener.unAgree();
         });
         return view;
     }

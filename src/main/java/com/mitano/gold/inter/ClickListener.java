@@ -1,6 +1,6 @@
 package com.mitano.gold.inter;
 
-public interface ClikckListenr {
+public interface ClickListener {
     void agree();
 
     void unAgree();
