@@ -70,8 +70,8 @@ public class PolicyScreensTest extends AppTest {
         View collect = screen.findViewById(R.id.img_collect);
 
         titleBar.setRightText("保存").showRightImage(R.mipmap.nav_fanhuihei);
-        titleBar.setOnRightClickLisenner(clicks::add);
-        titleBar.setOnShareClickLisenner(clicks::add).setOnCollectClickLisenner(clicks::add);
+        titleBar.setOnRightClickListener(clicks::add);
+        titleBar.setOnShareClickListener(clicks::add).setOnCollectClickListener(clicks::add);
         for (View view : new View[] {rightText, rightImage, share, collect}) {
             assertEquals(View.VISIBLE, view.getVisibility());
             view.performClick();

@@ -24,24 +24,24 @@ public class TitleBar extends ConstraintLayout {
         void back();
     }
 
-    public interface OnRightClickLisenner{
+    public interface OnRightClickListener{
         void onRightClick(View view);
     }
 
-    public interface OnShareClickLisenner{
+    public interface OnShareClickListener{
         void onShareClick(View view);
     }
 
-    public interface OnCollectClickLisenner{
+    public interface OnCollectClickListener{
         void onCollectClick(View view);
     }
 
     private OnBackListener mOnBackListener;
-    private OnRightClickLisenner mOnRightClickLisenner;
+    private OnRightClickListener mOnRightClickListener;
 
-    private OnShareClickLisenner mOnShareClickLisenner;
+    private OnShareClickListener mOnShareClickListener;
 
-    private OnCollectClickLisenner mOnCollectClickLisenner;
+    private OnCollectClickListener mOnCollectClickListener;
 
     private String mTitle;
     private int titleColor;
@@ -79,28 +79,28 @@ public class TitleBar extends ConstraintLayout {
         this.mOnBackListener = mOnBackListener;
     }
 
-    public TitleBar setOnShareClickLisenner(OnShareClickLisenner mOnShareClickLisenner) {
-        this.mOnShareClickLisenner = mOnShareClickLisenner;
+    public TitleBar setOnShareClickListener(OnShareClickListener mOnShareClickListener) {
+        this.mOnShareClickListener = mOnShareClickListener;
         mShareImageView.setVisibility(VISIBLE);
-        if(mOnShareClickLisenner != null && mShareImageView.getVisibility() == VISIBLE){
-            mShareImageView.setOnClickListener(view -> this.mOnShareClickLisenner.onShareClick(view));
+        if(mOnShareClickListener != null && mShareImageView.getVisibility() == VISIBLE){
+            mShareImageView.setOnClickListener(view -> this.mOnShareClickListener.onShareClick(view));
         }
         return this;
     }
 
-    public TitleBar setOnCollectClickLisenner(OnCollectClickLisenner mOnCollectClickLisenner) {
-        this.mOnCollectClickLisenner = mOnCollectClickLisenner;
+    public TitleBar setOnCollectClickListener(OnCollectClickListener mOnCollectClickListener) {
+        this.mOnCollectClickListener = mOnCollectClickListener;
         mCollectImageView.setVisibility(VISIBLE);
-        if(mOnCollectClickLisenner != null && mCollectImageView.getVisibility() == VISIBLE){
-            mCollectImageView.setOnClickListener(view -> this.mOnCollectClickLisenner.onCollectClick(view));
+        if(mOnCollectClickListener != null && mCollectImageView.getVisibility() == VISIBLE){
+            mCollectImageView.setOnClickListener(view -> this.mOnCollectClickListener.onCollectClick(view));
         }
         return this;
     }
 
-    public void setOnRightClickLisenner(OnRightClickLisenner mOnRightClickLisenner) {
-        this.mOnRightClickLisenner = mOnRightClickLisenner;
-        if(mOnRightClickLisenner != null){
-            mImageRight.setOnClickListener(view -> this.mOnRightClickLisenner.onRightClick(view));
+    public void setOnRightClickListener(OnRightClickListener mOnRightClickListener) {
+        this.mOnRightClickListener = mOnRightClickListener;
+        if(mOnRightClickListener != null){
+            mImageRight.setOnClickListener(view -> this.mOnRightClickListener.onRightClick(view));
         }
     }
 
@@ -185,8 +185,8 @@ public class TitleBar extends ConstraintLayout {
             mTvRight.setVisibility(VISIBLE);
             mTvRight.setTextColor(rightTextColor);
             mTvRight.setOnClickListener(v -> {
-                if(mOnRightClickLisenner != null){
-                    mOnRightClickLisenner.onRightClick(v);
+                if(mOnRightClickListener != null){
+                    mOnRightClickListener.onRightClick(v);
                 }
             });
         }
@@ -218,8 +218,8 @@ public class TitleBar extends ConstraintLayout {
         mTvRight.setText(text);
         mTvRight.setVisibility(VISIBLE);
         mTvRight.setOnClickListener(v -> {
-            if(mOnRightClickLisenner != null){
-                mOnRightClickLisenner.onRightClick(v);
+            if(mOnRightClickListener != null){
+                mOnRightClickListener.onRightClick(v);
             }
         });
         return this;
