@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class BaseActivity extends AppCompatActivity {
 
-    public void openActivity(Class<? extends Activity> activity, Map<String, ? extends Serializable> parms) {
-        ActivityUtil.openActivityWithIntentValue(this, activity, parms);
+    public void openActivity(Class<? extends Activity> activity, Map<String, ? extends Serializable> params) {
+        ActivityUtil.openActivityWithIntentValue(this, activity, params);
     }
 }

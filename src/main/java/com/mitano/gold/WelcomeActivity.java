@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
         ImageView imgSplash = findViewById(R.id.img_splash);
         // Fetches splash info for the next launch; this launch uses only what an earlier fetch
         // saved under "splashinfo".
-        initSplahsInfo();
+        initSplashInfo();
         // The "isFirst" flag defaults to true, so a fresh install always sees the privacy dialog
         // first.
         if (SharePreferenceHelp.getInstance(this).getBooleanValue("isFirst", true)) {
@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     });
 
-    private void initSplahsInfo() {
+    private void initSplashInfo() {
         HttpManager.getInstance().get("https://app-api.service.example/displayImg", new HttpCallback() {
             @Override
             public void onSuccess(Request request, Map<String, Object> params, String info) {

@@ -90,7 +90,7 @@ public class JsInterface implements HttpCallback {
 
     @JavascriptInterface
     public void toOhterMiniApp() {
-        WeChatUtil.toOhterMiniApp(mContext);
+        WeChatUtil.toOtherMiniApp(mContext);
     }
 
     @JavascriptInterface
@@ -112,10 +112,10 @@ public class JsInterface implements HttpCallback {
 
     public void pay(int payType, String orderNumbers) {
 
-        Map<String, Object> parms = new HashMap<>();
-        parms.put("payType", payType);
-        parms.put("orderNumbers", orderNumbers);
-        HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/order/pay", null, parms, this);
+        Map<String, Object> params = new HashMap<>();
+        params.put("payType", payType);
+        params.put("orderNumbers", orderNumbers);
+        HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/order/pay", null, params, this);
 
     }
 
@@ -123,13 +123,13 @@ public class JsInterface implements HttpCallback {
     public void newPay(String json) {
         Log.d("newPay", json);
         JSONObject object = JSONObject.parseObject(json);
-        Map<String, Object> parms = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         int payType = object.getIntValue("payType");
         orderNumbers = object.getString("orderNumbers");
         Map headers = object.getJSONObject("signHeaders").toJavaObject(Map.class);
-        parms.put("payType", payType);
-        parms.put("orderNumbers", orderNumbers);
-        HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/v2/order/pay", headers, parms, this);
+        params.put("payType", payType);
+        params.put("orderNumbers", orderNumbers);
+        HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/v2/order/pay", headers, params, this);
     }
 
     @JavascriptInterface
@@ -164,7 +164,7 @@ public class JsInterface implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(Request request, Map<String, Object> parms, String result) {
+    public void onSuccess(Request request, Map<String, Object> params, String result) {
         String apiUrl = request.url().toString();
 
         if (apiUrl.contains("https://app-api.gold-shop.example/p/order/submit")) {
@@ -173,18 +173,18 @@ public class JsInterface implements HttpCallback {
                 JSONObject data = response.getJSONObject("data");
                 String orderNumbers = data.getString("orderNumbers");
 
-                Map<String, Object> payPames = new HashMap<>();
-                payPames.put("payType", payTypeMap.get(parms.get("payType")));
-                payPames.put("orderNumbers", orderNumbers);
-                HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/order/pay", null, payPames, this);
+                Map<String, Object> payParams = new HashMap<>();
+                payParams.put("payType", payTypeMap.get(params.get("payType")));
+                payParams.put("orderNumbers", orderNumbers);
+                HttpManager.getInstance().postJson(null, "https://app-api.gold-shop.example/p/order/pay", null, payParams, this);
             }
 
         } else if (apiUrl.contains("https://app-api.gold-shop.example/p/v2/order/pay")) {
             JSONObject response = JSONObject.parseObject(result);
             if (response.getString("code").equals("00000")) {
                 JSONObject data = response.getJSONObject("data").getJSONObject("credentials");
-                int payType = (int) parms.get("payType");
-                this.orderNumbers = (String) parms.get("orderNumbers");
+                int payType = (int) params.get("payType");
+                this.orderNumbers = (String) params.get("orderNumbers");
                 if (payType == 1) {
                     String packageVal = data.getString("packageVal");
                     String sign = data.getString("sign");
@@ -196,7 +196,7 @@ public class JsInterface implements HttpCallback {
 
                 } else if (payType == 2) {
                     String orderStr = data.getString("orderStr");
-                    payDemo(orderStr, orderNumbers);
+                    payWithAlipay(orderStr, orderNumbers);
                 }
             } else {
                 payResult();
@@ -215,7 +215,7 @@ public class JsInterface implements HttpCallback {
     }
 
 
-    private void payDemo(String orderInfo, String orderNumbers) {
+    private void payWithAlipay(String orderInfo, String orderNumbers) {
 
         Runnable payRunnable = new Runnable() {
 

@@ -53,10 +53,10 @@ public class ActivityUtil {
         }
     }
 
-    public static void openActivityWithIntentValue(Context context, Class<? extends Activity> activity, Map<String, ? extends Serializable> parms) {
+    public static void openActivityWithIntentValue(Context context, Class<? extends Activity> activity, Map<String, ? extends Serializable> params) {
         Intent intent = new Intent(context, activity);
-        if (parms != null) {
-            for (Map.Entry<String, ? extends Serializable> keyValue : parms.entrySet()) {
+        if (params != null) {
+            for (Map.Entry<String, ? extends Serializable> keyValue : params.entrySet()) {
                 intent.putExtra(keyValue.getKey(), keyValue.getValue());
             }
         }

@@ -71,7 +71,7 @@ public class SharePreferenceHelp {
     }
 
 
-    public void delectValue(String key) {
+    public void deleteValue(String key) {
         preferences.edit().remove(key).apply();
     }
 

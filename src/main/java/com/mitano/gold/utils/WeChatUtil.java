@@ -28,7 +28,7 @@ public class WeChatUtil {
 
     }
 
-    public static void toOhterMiniApp(Context context) {
+    public static void toOtherMiniApp(Context context) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, wxAppid);
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
