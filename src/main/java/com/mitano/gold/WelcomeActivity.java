@@ -36,7 +36,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        tvJump = (TextView) findViewById(R.id.tv_jump);
+        tvJump = findViewById(R.id.tv_jump);
         tvJump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

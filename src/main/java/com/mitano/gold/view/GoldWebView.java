@@ -210,12 +210,10 @@ public class GoldWebView extends WebView {
 
             @Override
             public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                PictureSelectionEngine instance = PictureSelectionEngine.getInstance();
-
                 PictureSelector.create(mActivity)
                         .openGallery(SelectMimeType.ofImage())
                         .setMaxSelectNum(1)
-                        .setImageEngine(instance)
+                        .setImageEngine(PictureSelectionEngine.getInstance())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
