@@ -54,14 +54,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 			
 			// Every outcome calls payResult and closes this screen; only the toast text differs.
-			// Zero means success and -2 means the user cancelled.
 			switch (code) {
-			case 0:// 支付成功
+			case BaseResp.ErrCode.ERR_OK:// 支付成功
 				JsInterface.getInstance().payResult();
 				Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case -2:// 用户取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL:// 用户取消
 				JsInterface.getInstance().payResult();
 				Toast.makeText(this, "你取消了支付", Toast.LENGTH_SHORT).show();
 				finish();
