@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 5: the main shop screen, its JavaScript bridge, GoldWebView's links, file chooser and camera permission. */
+/** The main shop screen, its JavaScript bridge, GoldWebView's links, file chooser and camera permission. */
 public class MainActivityTest extends AppTest {
 
     private MainActivity activity;
@@ -72,7 +72,7 @@ public class MainActivityTest extends AppTest {
         bridge = (JsInterface) shadowOf(webView).getJavascriptInterface("android");
     }
 
-    // Job 1 (and job 2's bar-height read-outs). At xxhdpi the system's 24dp / 48dp bars are 72 / 144 px.
+    // At xxhdpi the system's 24dp / 48dp bars are 72 / 144 px.
     @Test
     @Config(qualifiers = "xxhdpi")
     public void screenLoadsShopPageWithBridgeAndBarHeights() {
@@ -92,7 +92,6 @@ public class MainActivityTest extends AppTest {
         assertTrue((flags & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
-    // Job 2
     @Test
     public void bridgeReadOutsAndTokenFromBridgeAndFinishedPage() {
         assertEquals("{}", bridge.getUserInfo());
@@ -110,7 +109,6 @@ public class MainActivityTest extends AppTest {
         assertEquals("", prefs().getStringValue("Token"));
     }
 
-    // Job 3
     @Test
     public void checkInstallAppFollowsInstalledWeChatAndAlipay() {
         assertFalse(bridge.checkInstallApp("weixin://"));
@@ -123,7 +121,6 @@ public class MainActivityTest extends AppTest {
         assertFalse(bridge.checkInstallApp("https://m.gold-shop.example/"));
     }
 
-    // Job 4
     @Test
     public void openMapOpensInstalledMapAppOrToasts() {
         String amap = "amapuri://route/plan/?dlat=39.9&dlon=116.4&dname=shop&dev=0&t=0";
@@ -144,7 +141,6 @@ public class MainActivityTest extends AppTest {
         assertView(shadowOf(activity).getNextStartedActivity(), "com.tencent.map", qqmap);
     }
 
-    // Job 5
     @Test
     public void weChatCallsReachTheWeChatSdk() {
         ShadowLog.clear();
@@ -157,7 +153,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, refused);
     }
 
-    // Job 6
     @Test
     public void pageLinksOpenWeChatOrThePhoneDialog() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -182,7 +177,6 @@ public class MainActivityTest extends AppTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, request(MainActivity.WEB_URL + "goods/1")));
     }
 
-    // Job 7
     @Test
     public void fileInputOpensPictureSelectorAndHandsBackFileUriOrNull() {
         AtomicReference<Uri[]> answer = new AtomicReference<>(new Uri[0]);
@@ -208,7 +202,6 @@ public class MainActivityTest extends AppTest {
         forgetLastClick();
     }
 
-    // Job 8
     @Test
     public void cameraRequestGrantedWhenHeldElseAskedAndAnswered() {
         RecordingRequest held = new RecordingRequest();
@@ -239,7 +232,7 @@ public class MainActivityTest extends AppTest {
         assertNull(otherSite.granted);
     }
 
-    // Job 8's waiting request: a newer one denies it; Android cancels the newer one's ask (one ask
+    // A waiting camera request: a newer one denies it; Android cancels the newer one's ask (one ask
     // at a time: empty results), which denies it; the late answer to the first ask then grants nothing.
     @Test
     public void supersededAndCancelledCameraRequestsAreDenied() {
@@ -254,7 +247,7 @@ public class MainActivityTest extends AppTest {
         assertNull(second.granted);
     }
 
-    // Job 7's image engine: PictureSelector pauses and resumes Glide's requests and loads album covers
+    // The file chooser's image engine: PictureSelector pauses and resumes Glide's requests and loads album covers
     // (loaded while paused, so nothing runs past the test).
     @Test
     public void pictureEnginePausesResumesAndLoadsAlbumCovers() {

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
-/** Issue 6: newPay to WeChat Pay and Alipay, the WeChat pay result, JsInterface.pay. */
+/** newPay to WeChat Pay and Alipay, the WeChat pay result, JsInterface.pay. */
 public class PayTest extends AppTest {
 
     private MainActivity main;

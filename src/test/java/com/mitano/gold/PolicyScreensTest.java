@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the policy screens and TitleBar. */
+/** The policy screens and TitleBar. */
 public class PolicyScreensTest extends AppTest {
 
     @Test
